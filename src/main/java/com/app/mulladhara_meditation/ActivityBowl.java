@@ -1,0 +1,304 @@
+package com.app.mulladhara_meditation;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.IOException;
+
+/**
+ * Full-screen meditation screen that loops the bowl track, with volume, info, animation and exit
+ * controls.
+ */
+public class ActivityBowl extends Activity {
+
+	ImageView Anim, Info, Minus, Plus, Sign, Title, auraView, ivStop;
+
+	public int animCounter = 1;
+
+	/**
+	 * Static, so the volume survives reopening this screen in the same process. The buttons clamp
+	 * it to the range 0 to 15.
+	 */
+	public static int vol = 14;
+	public AudioManager audio;
+
+	public Dialog dialog;
+
+	/**
+	 * Shared by all instances. Each onCreate replaces it with a new ad.
+	 */
+	private static InterstitialAd interstitial;
+
+	public static int soundIDclick;
+	/**
+	 * Static and replaced on every onCreate. The click listeners use whichever pool was created
+	 * last.
+	 */
+	public static SoundPool sp; // Lejátszó
+
+	public MediaPlayer MP; // Player
+
+	public Animation ros, r, ro,
+			rosp, f, ent;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		// Must come before setContentView, since Android rejects feature requests after content is
+		// set.
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_bowl);
+
+		interstitial = new InterstitialAd(this);
+		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+
+		// Loads an ad only when exactly one consent flag is set. With both or neither, isLoaded
+		// stays false and no ad appears.
+		if (Splash.Personalized == 1 && Splash.NonPersonalized == 0) {
+			Bundle extras = new Bundle();
+			extras.putString("max_ad_content_rating", "G");
+			AdRequest adRequest = new AdRequest.Builder()
+					.addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+			interstitial.loadAd(adRequest);
+		}
+
+		else if (Splash.NonPersonalized == 1 && Splash.Personalized == 0) {
+			Bundle extras = new Bundle();
+			// "npa" with value "1" requests non-personalized AdMob ads.
+			extras.putString("npa", "1");
+
+			Bundle extras2 = new Bundle();
+			extras2.putString("max_ad_content_rating", "G");
+
+			AdRequest adRequest = new AdRequest.Builder()
+					.addNetworkExtrasBundle(AdMobAdapter.class, extras)
+					.addNetworkExtrasBundle(AdMobAdapter.class, extras2)
+					.build();
+
+			interstitial.loadAd(adRequest);
+		}
+
+		dialog = new Dialog(this); // Példányosítás
+		dialog.getWindow().setBackgroundDrawableResource(
+				android.R.color.transparent);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.e);
+		// The dialog ignores back and outside taps, so only its two buttons close it.
+		dialog.setCancelable(false);
+
+		Button ivExit = (Button) dialog.findViewById(R.id.button_Exit);
+		Button ivCancel = (Button) dialog.findViewById(R.id.button_Cancek);
+
+		// MULTIPLY with opaque yellow tints each button's background.
+		ivExit.getBackground().setColorFilter(0xFFFFFF00,
+				PorterDuff.Mode.MULTIPLY);
+		ivCancel.getBackground().setColorFilter(0xFFFFFF00,
+				PorterDuff.Mode.MULTIPLY);
+
+		ivExit.setOnClickListener(new Button.OnClickListener() {
+			public void onClick(View v) {
+				// The click plays at 0.3 volume left and right, with priority 0, no loop and rate
+				// 1.
+				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				// The looping sound would otherwise keep running after finish.
+				RelMP(); // Zene leállítása és objektum megszüntetése
+
+				Intent i = new Intent(getApplicationContext(),
+						MainActivity.class);
+				startActivity(i);
+				// Shows nothing if the ad has not loaded yet.
+				displayInterstitial();
+
+				dialog.cancel();
+				finish();
+			}
+		});
+
+		ivCancel.setOnClickListener(new Button.OnClickListener() {
+			public void onClick(View v) {
+				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				dialog.cancel();
+			}
+		});
+
+		// A single stream means a new click stops the previous one. Listeners set above touch sp
+		// only when clicked, after this line.
+		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		soundIDclick = sp.load(this, R.raw.knopka, 1);
+
+		Sign = (ImageView) findViewById(R.id.imageView_SignC7);
+		ivStop = (ImageView) findViewById(R.id.imageView_PlayStop1);
+		Info = (ImageView) findViewById(R.id.imageView_Info);
+		Minus = (ImageView) findViewById(R.id.imageView_VolMinus);
+		Plus = (ImageView) findViewById(R.id.imageView_VolPlus);
+		Anim = (ImageView) findViewById(R.id.imageView_Anim);
+		Title = (ImageView) findViewById(R.id.imageView_Cha1Title);
+		auraView = (ImageView) findViewById(R.id.imageView_Sign1Aura);
+
+		audio = (AudioManager) this.getSystemService(AUDIO_SERVICE);
+
+		ros = AnimationUtils.loadAnimation(getApplicationContext(),
+				R.anim.r_ot);
+		r = AnimationUtils.loadAnimation(getApplicationContext(),
+				R.anim.r_ot_in);
+		ro = AnimationUtils.loadAnimation(getApplicationContext(),
+				R.anim.r_ot_out);
+		rosp = AnimationUtils.loadAnimation(
+				getApplicationContext(), R.anim.r_ot_s);
+		ent = AnimationUtils.loadAnimation(getApplicationContext(),
+				R.anim.e_n_title);
+		f = AnimationUtils.loadAnimation(getApplicationContext(),
+				R.anim.f_f);
+
+		auraView.startAnimation(f);
+
+		Minus.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				if (vol > 0) {
+					vol--;
+				}
+				audio.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0);
+			}
+		});
+
+		final Dialog dialoginfo = new Dialog(this); // Példányosítás - PopUp
+		dialoginfo.getWindow().setBackgroundDrawableResource(
+				android.R.color.transparent);
+		dialoginfo.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialoginfo.setContentView(R.layout.info_1);
+
+		Info.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				dialoginfo.show();
+			}
+		});
+
+		Plus.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				if (vol < 15) {
+					vol++;
+				}
+				audio.setStreamVolume(AudioManager.STREAM_MUSIC, vol, 0); // HANGERŐ
+			}
+		});
+
+		ivStop.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				dialog.show();
+			}
+		});
+
+		// ------Animation-Action-Button------------------------------------
+
+		Anim.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+
+				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				// The state goes 1 to 2 to 3 to 4 and back to 1, starting r, ro, rosp and ros in
+				// turn.
+				if (animCounter == 1) {
+					Sign.clearAnimation();
+					Sign.startAnimation(r);
+					animCounter = 2;
+				}
+
+				else if (animCounter == 2) {
+					Sign.clearAnimation();
+					Sign.startAnimation(ro);
+					animCounter = 3;
+				}
+
+				else if (animCounter == 3) {
+					Sign.clearAnimation();
+					Sign.startAnimation(rosp);
+					animCounter = 4;
+				}
+
+				else if (animCounter == 4) {
+					Sign.clearAnimation();
+					Sign.startAnimation(ros);
+					animCounter = 1;
+				}
+			}
+		});
+
+		Sign.startAnimation(ent);
+
+		MP = new MediaPlayer();
+		MP.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		MP.setLooping(true); // Repeat
+
+		// Starting ros replaces ent on Sign, because a view holds one animation at a time.
+		Sign.startAnimation(ros);
+		Title.startAnimation(ent);
+
+		try {
+			MP = MediaPlayer.create(this, R.raw.bowl);
+			MP.setLooping(true);
+			MP.start();
+			MP.prepare();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		MP.start();
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		dialog.show();
+	}
+
+	public void RelMP() { // dispose MediaPlayer
+		// Acts only while playing. After release MP is null, and an IllegalStateException is
+		// swallowed.
+		try {
+			if (MP.isPlaying()) {
+				MP.stop();
+				MP.reset();
+				MP.release();
+				MP = null;
+			}
+		} catch (IllegalStateException e) {
+
+		}
+	}
+
+	/**
+	 * Static, so it uses the interstitial of the most recently created instance.
+	 */
+	public static void displayInterstitial() {
+		if (interstitial.isLoaded()) {
+			interstitial.show();
+		}
+	}
+
+}
