@@ -39,7 +39,6 @@ public class ConsentForm {
 	private DialogInterface.OnClickListener choice(final ConsentStatus status, final boolean adFree) {
 		return new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
 				ConsentInformation.status = status;
 				builder.listener.onConsentFormClosed(status, adFree);
 			}
@@ -48,8 +47,7 @@ public class ConsentForm {
 
 	public static class Builder {
 		private final Context context;
-		private ConsentFormListener listener = new ConsentFormListener() {
-		};
+		private ConsentFormListener listener;
 		private boolean personalized, nonPersonalized, adFree;
 
 		public Builder(Context context, URL privacyUrl) {
