@@ -3,12 +3,15 @@ package com.google.ads.consent;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.net.URL;
 
 /**
  * Stand-in for the Consent SDK's consent form: a plain dialog with one button for each option
  * that the builder asked for. Ad-free closes with UNKNOWN, as the real form reports that choice.
+ * Without a network the form, which the real SDK fetches, fails to load.
  */
 public class ConsentForm {
 	private final Builder builder;
@@ -18,6 +21,12 @@ public class ConsentForm {
 	}
 
 	public void load() {
+		NetworkInfo network = ((ConnectivityManager) builder.context
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (network == null || !network.isConnected()) {
+			builder.listener.onConsentFormError("No network connection");
+			return;
+		}
 		builder.listener.onConsentFormLoaded();
 	}
 

@@ -79,6 +79,8 @@ public class ActionKund extends Activity {
 
 			Bundle extras2 = new Bundle();
 			extras2.putString("max_ad_content_rating", "G");
+			// The SDK keeps only the last bundle added for an adapter, so it carries npa too.
+			extras2.putAll(extras);
 
 			AdRequest adRequest = new AdRequest.Builder()
 					.addNetworkExtrasBundle(AdMobAdapter.class, extras)
@@ -134,6 +136,7 @@ public class ActionKund extends Activity {
 
 		// With one stream, a new click cuts off the one still playing. The listeners above use sp
 		// only when clicked, after this line has run.
+		if (sp != null) sp.release();
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundIDclick = sp.load(this, R.raw.knopka, 1);
 
@@ -246,6 +249,7 @@ public class ActionKund extends Activity {
 		Title.startAnimation(ent);
 
 		try {
+			MP.release();
 			MP = MediaPlayer.create(this, R.raw.mantra);
 			MP.setLooping(true);
 			MP.start();
@@ -281,6 +285,19 @@ public class ActionKund extends Activity {
 			}
 		} catch (IllegalStateException e) {
 
+		}
+	}
+
+	/**
+	 * Releases the player when the screen goes, as on rotation, so it does not keep playing beside
+	 * the next one.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (MP != null) {
+			MP.release();
+			MP = null;
 		}
 	}
 

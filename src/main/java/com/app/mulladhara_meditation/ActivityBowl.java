@@ -87,6 +87,8 @@ public class ActivityBowl extends Activity {
 
 			Bundle extras2 = new Bundle();
 			extras2.putString("max_ad_content_rating", "G");
+			// The SDK keeps only the last bundle added for an adapter, so it carries npa too.
+			extras2.putAll(extras);
 
 			AdRequest adRequest = new AdRequest.Builder()
 					.addNetworkExtrasBundle(AdMobAdapter.class, extras)
@@ -141,6 +143,7 @@ public class ActivityBowl extends Activity {
 
 		// A single stream means a new click stops the previous one. Listeners set above touch sp
 		// only when clicked, after this line.
+		if (sp != null) sp.release();
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundIDclick = sp.load(this, R.raw.knopka, 1);
 
@@ -255,6 +258,7 @@ public class ActivityBowl extends Activity {
 		Title.startAnimation(ent);
 
 		try {
+			MP.release();
 			MP = MediaPlayer.create(this, R.raw.bowl);
 			MP.setLooping(true);
 			MP.start();
@@ -289,6 +293,19 @@ public class ActivityBowl extends Activity {
 			}
 		} catch (IllegalStateException e) {
 
+		}
+	}
+
+	/**
+	 * Releases the player when the screen goes, as on rotation, so it does not keep playing beside
+	 * the next one.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (MP != null) {
+			MP.release();
+			MP = null;
 		}
 	}
 

@@ -90,6 +90,8 @@ public class ActivitySol extends Activity {
 
 			Bundle extras = new Bundle();
 			extras.putString("max_ad_content_rating", "G");
+			// The SDK keeps only the last bundle added for an adapter, so it carries npa too.
+			extras.putAll(npa);
 
 			AdRequest adRequest = new AdRequest.Builder()
 					.addNetworkExtrasBundle(AdMobAdapter.class, npa)
@@ -137,6 +139,7 @@ public class ActivitySol extends Activity {
 		
 		// At most one stream, so a new click sound can cut off the previous one. Loading is
 		// asynchronous, and a play before it ends gives no sound.
+		if (sp != null) sp.release();
 		sp=new SoundPool(1, AudioManager.STREAM_MUSIC ,0);
         soundIDclick=sp.load(this, R.raw.knopka, 1);
 		
@@ -242,7 +245,9 @@ public class ActivitySol extends Activity {
 		
 		try{
 		
+		MP.release();
 		MP = MediaPlayer.create(ActivitySol.this, R.raw.s396);
+		MP.setLooping(true);
         MP.start();		
 		MP.prepare();
 		} catch (IllegalArgumentException e) {
@@ -283,6 +288,19 @@ public class ActivitySol extends Activity {
 	}
 	
 	
+	/**
+	 * Releases the player when the screen goes, as on rotation, so it does not keep playing beside
+	 * the next one.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (MP != null) {
+			MP.release();
+			MP = null;
+		}
+	}
+
 	/**
 	 * Static so the dialog listener can call it; shows nothing if the ad has not finished loading.
 	 */

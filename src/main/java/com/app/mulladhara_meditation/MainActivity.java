@@ -54,6 +54,7 @@ public class MainActivity extends Activity {
 		audio =(AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		// At most one click stream; sounds played before loading ends are silent.
+		if (sp != null) sp.release();
 		sp=new SoundPool(1, AudioManager.STREAM_MUSIC ,0);
         soundIDclick=sp.load(this, R.raw.knopka, 1);
 		

@@ -32,7 +32,7 @@ public class Splash extends Activity {
 	 */
 	private static int SPLASH_TIME = 6000;
 	private static int SPLASH_TIME2 = 6000;
-	private static InterstitialAd advertise;
+	private InterstitialAd advertise;
 
 	/**
 	 * Becomes 1 in onPause; after that the delayed tasks only finish this screen, without opening
@@ -60,8 +60,7 @@ public class Splash extends Activity {
 
 		setContentView(R.layout.activity_splash);
 
-		MobileAds.initialize(this, "\n" +
-				"ca-app-pub-0000000000000000~0000000000");
+		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
 		advertise = new InterstitialAd(this);
 		advertise.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
@@ -192,6 +191,9 @@ public class Splash extends Activity {
 
 							Bundle npa = new Bundle();
 							npa.putString("npa", "1");
+							// The SDK keeps only the last bundle added for an adapter, so it carries
+							// npa too.
+							extras.putAll(npa);
 
 							// The npa value "1" asks for non-personalized ads.
 							AdRequest adRequest = new AdRequest.Builder()
@@ -237,6 +239,11 @@ public class Splash extends Activity {
 
 					@Override
 					public void onConsentFormError(String errorDescription) {
+						// In the EEA no timer runs yet: without a form, as offline, go on to the menu.
+						if (EURO) {
+							startActivity(new Intent(getApplicationContext(), MainActivity.class));
+							finish();
+						}
 					}
 				})
 

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import org.junit.Before;
@@ -40,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class MeditationAppTest {
+	private static final String ADMOB = "com.google.ads.mediation.admob.AdMobAdapter";
 
 	@Before
 	public void host() {
@@ -86,6 +88,10 @@ public class MeditationAppTest {
 		}
 	}
 
+	private static MediaPlayer player(Activity screen) throws Exception {
+		return (MediaPlayer) screen.getClass().getField("MP").get(screen);
+	}
+
 	private static String lastAd() {
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Ads");
 		return logs.get(logs.size() - 1).msg;
@@ -106,7 +112,7 @@ public class MeditationAppTest {
 	@Config(qualifiers = "de-rDE")
 	public void personalizedConsentOpensMenuWithAdAndScreensAskRatingG() throws Exception {
 		Activity splash = consent(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("loaded ca-app-pub-0000000000000000/0000000002 Bundle[{max_ad_content_rating=T}]", lastAd());
+		assertEquals("loaded ca-app-pub-0000000000000000/0000000002 Bundle[{" + ADMOB + "=Bundle[{max_ad_content_rating=T}]}]", lastAd());
 		waitSplash();
 		Activity menu = follow(splash);
 		assertEquals(MainActivity.class, menu.getClass());
@@ -115,7 +121,7 @@ public class MeditationAppTest {
 
 		click(menu, R.id.imageViewSolfeggio, 1);
 		follow(menu);
-		assertEquals("loaded ca-app-pub-0000000000000000/0000000001 Bundle[{max_ad_content_rating=G}]", lastAd());
+		assertEquals("loaded ca-app-pub-0000000000000000/0000000001 Bundle[{" + ADMOB + "=Bundle[{max_ad_content_rating=G}]}]", lastAd());
 	}
 
 	@Test
@@ -125,10 +131,21 @@ public class MeditationAppTest {
 		assertTrue(lastAd().contains("npa=1") && lastAd().contains("max_ad_content_rating=T"));
 		waitSplash();
 		Activity menu = follow(splash);
+		for (int entry : new int[] { R.id.imageViewSolfeggio, R.id.imageViewBowl, R.id.imageViewKundalini }) {
+			click(menu, entry, 1);
+			follow(menu);
+			assertTrue(lastAd().contains("npa=1") && lastAd().contains("max_ad_content_rating=G"));
+		}
+	}
 
-		click(menu, R.id.imageViewBowl, 1);
-		follow(menu);
-		assertTrue(lastAd().contains("npa=1") && lastAd().contains("max_ad_content_rating=G"));
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void consentFormFailingToLoadOfflineOpensMenu() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity splash = launch().get();
+		assertEquals(MainActivity.class.getName(), nextClass(splash));
+		assertTrue(splash.isFinishing());
 	}
 
 	@Test
@@ -212,8 +229,14 @@ public class MeditationAppTest {
 		for (int entry : new int[] { R.id.imageViewSolfeggio, R.id.imageViewBowl, R.id.imageViewKundalini }) {
 			Activity menu = menu();
 			click(menu, entry, 1);
-			Activity screen = follow(menu);
-			assertTrue(((MediaPlayer) screen.getClass().getField("MP").get(screen)).isPlaying());
+			ActivityController<? extends Activity> controller = start(next(menu));
+			MediaPlayer played = player(controller.get());
+			assertTrue(played.isPlaying() && played.isLooping());
+			// Rotation: the new screen plays, the old one's player is released.
+			controller.recreate();
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
+			Activity screen = controller.get();
+			assertTrue(player(screen).isPlaying());
 
 			click(screen, R.id.imageView_VolPlus, 16);
 			assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -247,7 +270,7 @@ public class MeditationAppTest {
 			screen.onBackPressed();
 			assertTrue(exit.isShowing());
 			exit.findViewById(R.id.button_Exit).performClick();
-			assertNull(screen.getClass().getField("MP").get(screen));
+			assertNull(player(screen));
 			assertEquals(MainActivity.class.getName(), nextClass(screen));
 			assertTrue(lastAd().startsWith("shown"));
 			assertTrue(screen.isFinishing());

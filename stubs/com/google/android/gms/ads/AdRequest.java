@@ -3,7 +3,8 @@ package com.google.android.gms.ads;
 import android.os.Bundle;
 
 /**
- * Stand-in for the Google Mobile Ads SDK's ad request: it keeps the extras of every bundle added.
+ * Stand-in for the Google Mobile Ads SDK's ad request: it keeps one extras bundle for each adapter,
+ * the last one added, as the SDK does.
  */
 public class AdRequest {
 	final Bundle extras = new Bundle();
@@ -12,7 +13,7 @@ public class AdRequest {
 		private final AdRequest request = new AdRequest();
 
 		public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
-			request.extras.putAll(extras);
+			request.extras.putBundle(adapter.getName(), extras);
 			return this;
 		}
 

@@ -9,6 +9,6 @@ import android.util.Log;
  */
 public class MobileAds {
 	public static void initialize(Context context, String appId) {
-		Log.i(InterstitialAd.TAG, "initialize " + appId.trim());
+		Log.i(InterstitialAd.TAG, "initialize " + appId);
 	}
 }
