@@ -98,8 +98,8 @@ public class ActionKund extends Activity {
 		// Back and outside taps do not close this dialog. Only Exit or Cancel do.
 		dialog.setCancelable(false);
 
-		Button ivExit = (Button) dialog.findViewById(R.id.button_Exit);
-		Button ivCancel = (Button) dialog.findViewById(R.id.button_Cancek);
+		Button ivExit = dialog.findViewById(R.id.button_Exit);
+		Button ivCancel = dialog.findViewById(R.id.button_Cancek);
 
 		// Multiplying by opaque yellow tints the button background yellow.
 		ivExit.getBackground().setColorFilter(0xFFFFFF00,
@@ -111,7 +111,7 @@ public class ActionKund extends Activity {
 			public void onClick(View v) {
 				// Plays the click at 0.3 volume on both channels, with priority 0, no loop and
 				// normal rate.
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				// The looping track has to be stopped here, or it keeps playing after this screen
 				// finishes.
 				RelMP();
@@ -129,7 +129,7 @@ public class ActionKund extends Activity {
 
 		ivCancel.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				dialog.cancel();
 			}
 		});
@@ -140,14 +140,14 @@ public class ActionKund extends Activity {
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundIDclick = sp.load(this, R.raw.knopka, 1);
 
-		Sign = (ImageView) findViewById(R.id.imageView_SignC7);
-		ivStop = (ImageView) findViewById(R.id.imageView_PlayStop1);
-		Info = (ImageView) findViewById(R.id.imageView_Info);
-		Minus = (ImageView) findViewById(R.id.imageView_VolMinus);
-		Plus = (ImageView) findViewById(R.id.imageView_VolPlus);
-		Anim = (ImageView) findViewById(R.id.imageView_Anim);
-		Title = (ImageView) findViewById(R.id.imageView_Cha1Title);
-		auraView = (ImageView) findViewById(R.id.imageView_Sign1Aura);
+		Sign = findViewById(R.id.imageView_SignC7);
+		ivStop = findViewById(R.id.imageView_PlayStop1);
+		Info = findViewById(R.id.imageView_Info);
+		Minus = findViewById(R.id.imageView_VolMinus);
+		Plus = findViewById(R.id.imageView_VolPlus);
+		Anim = findViewById(R.id.imageView_Anim);
+		Title = findViewById(R.id.imageView_Cha1Title);
+		auraView = findViewById(R.id.imageView_Sign1Aura);
 
 		audio = (AudioManager) this.getSystemService(AUDIO_SERVICE);
 
@@ -168,7 +168,7 @@ public class ActionKund extends Activity {
 
 		Minus.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				if (vol > 0) {
 					vol--;
 				}
@@ -184,14 +184,14 @@ public class ActionKund extends Activity {
 
 		Info.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				dialoginfo.show();
 			}
 		});
 
 		Plus.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				if (vol < 15) {
 					vol++;
 				}
@@ -201,7 +201,7 @@ public class ActionKund extends Activity {
 
 		ivStop.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				dialog.show();
 			}
 		});
@@ -209,7 +209,7 @@ public class ActionKund extends Activity {
 		Anim.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				// Each tap starts the next animation in the cycle r, ro, rosp, ros, then back to
 				// r.
 				if (animCounter == 1) {

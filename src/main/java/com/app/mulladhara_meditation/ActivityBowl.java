@@ -106,8 +106,8 @@ public class ActivityBowl extends Activity {
 		// The dialog ignores back and outside taps, so only its two buttons close it.
 		dialog.setCancelable(false);
 
-		Button ivExit = (Button) dialog.findViewById(R.id.button_Exit);
-		Button ivCancel = (Button) dialog.findViewById(R.id.button_Cancek);
+		Button ivExit = dialog.findViewById(R.id.button_Exit);
+		Button ivCancel = dialog.findViewById(R.id.button_Cancek);
 
 		// MULTIPLY with opaque yellow tints each button's background.
 		ivExit.getBackground().setColorFilter(0xFFFFFF00,
@@ -119,7 +119,7 @@ public class ActivityBowl extends Activity {
 			public void onClick(View v) {
 				// The click plays at 0.3 volume left and right, with priority 0, no loop and rate
 				// 1.
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				// The looping sound would otherwise keep running after finish.
 				RelMP(); // Zene leállítása és objektum megszüntetése
 
@@ -136,7 +136,7 @@ public class ActivityBowl extends Activity {
 
 		ivCancel.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				dialog.cancel();
 			}
 		});
@@ -147,14 +147,14 @@ public class ActivityBowl extends Activity {
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundIDclick = sp.load(this, R.raw.knopka, 1);
 
-		Sign = (ImageView) findViewById(R.id.imageView_SignC7);
-		ivStop = (ImageView) findViewById(R.id.imageView_PlayStop1);
-		Info = (ImageView) findViewById(R.id.imageView_Info);
-		Minus = (ImageView) findViewById(R.id.imageView_VolMinus);
-		Plus = (ImageView) findViewById(R.id.imageView_VolPlus);
-		Anim = (ImageView) findViewById(R.id.imageView_Anim);
-		Title = (ImageView) findViewById(R.id.imageView_Cha1Title);
-		auraView = (ImageView) findViewById(R.id.imageView_Sign1Aura);
+		Sign = findViewById(R.id.imageView_SignC7);
+		ivStop = findViewById(R.id.imageView_PlayStop1);
+		Info = findViewById(R.id.imageView_Info);
+		Minus = findViewById(R.id.imageView_VolMinus);
+		Plus = findViewById(R.id.imageView_VolPlus);
+		Anim = findViewById(R.id.imageView_Anim);
+		Title = findViewById(R.id.imageView_Cha1Title);
+		auraView = findViewById(R.id.imageView_Sign1Aura);
 
 		audio = (AudioManager) this.getSystemService(AUDIO_SERVICE);
 
@@ -175,7 +175,7 @@ public class ActivityBowl extends Activity {
 
 		Minus.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				if (vol > 0) {
 					vol--;
 				}
@@ -191,14 +191,14 @@ public class ActivityBowl extends Activity {
 
 		Info.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				dialoginfo.show();
 			}
 		});
 
 		Plus.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				if (vol < 15) {
 					vol++;
 				}
@@ -208,7 +208,7 @@ public class ActivityBowl extends Activity {
 
 		ivStop.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				dialog.show();
 			}
 		});
@@ -218,7 +218,7 @@ public class ActivityBowl extends Activity {
 		Anim.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				sp.play(soundIDclick, (float) 0.3, (float) 0.3, 0, 0, 1f);
+				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
 				// The state goes 1 to 2 to 3 to 4 and back to 1, starting r, ro, rosp and ros in
 				// turn.
 				if (animCounter == 1) {

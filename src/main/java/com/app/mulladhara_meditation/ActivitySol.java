@@ -107,8 +107,8 @@ public class ActivitySol extends Activity {
 		dialog.setContentView(R.layout.e);
 		// Not cancelable, so Back and outside taps leave it open; only Exit or Cancel close it.
 		dialog.setCancelable(false);
-		Button Exit=(Button)dialog.findViewById(R.id.button_Exit);
-		Button Cancel=(Button)dialog.findViewById(R.id.button_Cancek);
+		Button Exit=dialog.findViewById(R.id.button_Exit);
+		Button Cancel=dialog.findViewById(R.id.button_Cancek);
 		// Opaque yellow in ARGB, multiplied into the default button background as a tint.
 		int colorNew = 0xFFFFFF00;
 		Exit.getBackground().setColorFilter(colorNew, Mode.MULTIPLY);
@@ -143,14 +143,14 @@ public class ActivitySol extends Activity {
 		sp=new SoundPool(1, AudioManager.STREAM_MUSIC ,0);
         soundIDclick=sp.load(this, R.raw.knopka, 1);
 		
-		Sign=(ImageView) findViewById(R.id.imageView_SignC7);
-		ivStop=(ImageView) findViewById(R.id.imageView_PlayStop1);		
-		Info=(ImageView) findViewById(R.id.imageView_Info);
-		Minus=(ImageView) findViewById(R.id.imageView_VolMinus);
-		Plus=(ImageView) findViewById(R.id.imageView_VolPlus);
-		Anim=(ImageView) findViewById(R.id.imageView_Anim);
-		Title=(ImageView) findViewById(R.id.imageView_Cha1Title);
-		auraView=(ImageView) findViewById(R.id.imageView_Sign1Aura);
+		Sign=findViewById(R.id.imageView_SignC7);
+		ivStop=findViewById(R.id.imageView_PlayStop1);		
+		Info=findViewById(R.id.imageView_Info);
+		Minus=findViewById(R.id.imageView_VolMinus);
+		Plus=findViewById(R.id.imageView_VolPlus);
+		Anim=findViewById(R.id.imageView_Anim);
+		Title=findViewById(R.id.imageView_Cha1Title);
+		auraView=findViewById(R.id.imageView_Sign1Aura);
 				
 		audio =(AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		ros = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.r_ot);

@@ -44,10 +44,10 @@ public class MainActivity extends Activity {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 				
-		sol=(ImageView) findViewById(R.id.imageViewSolfeggio);
-		bowl=(ImageView) findViewById(R.id.imageViewBowl);
-		kund=(ImageView) findViewById(R.id.imageViewKundalini);
-		swad=(ImageView) findViewById(R.id.imageViewSwad);
+		sol=findViewById(R.id.imageViewSolfeggio);
+		bowl=findViewById(R.id.imageViewBowl);
+		kund=findViewById(R.id.imageViewKundalini);
+		swad=findViewById(R.id.imageViewSwad);
 		
 		
 		
@@ -109,11 +109,11 @@ public class MainActivity extends Activity {
 		dialogVihod.setContentView(R.layout.dialog_vihod);
 		// Only the buttons inside close it; Back and outside taps do nothing.
 		dialogVihod.setCancelable(false);
-		Button rate=(Button)dialogVihod.findViewById(R.id.button_Rate);
-		Button exit=(Button)dialogVihod.findViewById(R.id.button_Exit);
-		Button cancel=(Button)dialogVihod.findViewById(R.id.button_Cancek);
-		TextView policyP=(TextView)dialogVihod.findViewById(R.id.textViewPP);
-		TextView data=(TextView)dialogVihod.findViewById(R.id.textViewData);
+		Button rate=dialogVihod.findViewById(R.id.button_Rate);
+		Button exit=dialogVihod.findViewById(R.id.button_Exit);
+		Button cancel=dialogVihod.findViewById(R.id.button_Cancek);
+		TextView policyP=dialogVihod.findViewById(R.id.textViewPP);
+		TextView data=dialogVihod.findViewById(R.id.textViewData);
 		
 		
 		// Opaque cyan in ARGB, multiplied into the button backgrounds as a tint.
