@@ -3,6 +3,7 @@ package com.app.mulladhara_meditation;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -102,9 +103,9 @@ public class ActionKund extends Activity {
 		Button ivCancel = dialog.findViewById(R.id.button_Cancek);
 
 		// Multiplying by opaque yellow tints the button background yellow.
-		ivExit.getBackground().setColorFilter(0xFFFFFF00,
+		ivExit.getBackground().setColorFilter(Color.YELLOW,
 				PorterDuff.Mode.MULTIPLY);
-		ivCancel.getBackground().setColorFilter(0xFFFFFF00,
+		ivCancel.getBackground().setColorFilter(Color.YELLOW,
 				PorterDuff.Mode.MULTIPLY);
 
 		ivExit.setOnClickListener(new Button.OnClickListener() {

@@ -3,6 +3,7 @@ package com.app.mulladhara_meditation;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -110,9 +111,9 @@ public class ActivityBowl extends Activity {
 		Button ivCancel = dialog.findViewById(R.id.button_Cancek);
 
 		// MULTIPLY with opaque yellow tints each button's background.
-		ivExit.getBackground().setColorFilter(0xFFFFFF00,
+		ivExit.getBackground().setColorFilter(Color.YELLOW,
 				PorterDuff.Mode.MULTIPLY);
-		ivCancel.getBackground().setColorFilter(0xFFFFFF00,
+		ivCancel.getBackground().setColorFilter(Color.YELLOW,
 				PorterDuff.Mode.MULTIPLY);
 
 		ivExit.setOnClickListener(new Button.OnClickListener() {

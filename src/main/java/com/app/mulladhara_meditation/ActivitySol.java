@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff.Mode;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -109,8 +110,8 @@ public class ActivitySol extends Activity {
 		dialog.setCancelable(false);
 		Button Exit=dialog.findViewById(R.id.button_Exit);
 		Button Cancel=dialog.findViewById(R.id.button_Cancek);
-		// Opaque yellow in ARGB, multiplied into the default button background as a tint.
-		int colorNew = 0xFFFFFF00;
+		// Yellow, multiplied into the default button background as a tint.
+		int colorNew = Color.YELLOW;
 		Exit.getBackground().setColorFilter(colorNew, Mode.MULTIPLY);
         Cancel.getBackground().setColorFilter(colorNew, Mode.MULTIPLY);
 		Exit.setOnClickListener(new OnClickListener() {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff.Mode;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -116,8 +117,8 @@ public class MainActivity extends Activity {
 		TextView data=dialogVihod.findViewById(R.id.textViewData);
 		
 		
-		// Opaque cyan in ARGB, multiplied into the button backgrounds as a tint.
-		int colorNew = 0xFF00FFFF;
+		// Cyan, multiplied into the button backgrounds as a tint.
+		int colorNew = Color.CYAN;
 		rate.getBackground().setColorFilter(colorNew, Mode.MULTIPLY);
 		exit.getBackground().setColorFilter(colorNew, Mode.MULTIPLY);
         cancel.getBackground().setColorFilter(colorNew, Mode.MULTIPLY);
