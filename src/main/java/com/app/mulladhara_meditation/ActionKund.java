@@ -49,8 +49,8 @@ public class ActionKund extends Activity {
 
 	public MediaPlayer MP;
 
-	public Animation ros, r, ro,
-			rosp, f, ent;
+	public Animation rotation, rotationIn, rotationOut,
+			rotationFast, fade, entrance;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,20 +152,20 @@ public class ActionKund extends Activity {
 
 		audio = (AudioManager) this.getSystemService(AUDIO_SERVICE);
 
-		ros = AnimationUtils.loadAnimation(getApplicationContext(),
+		rotation = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.r_ot);
-		r = AnimationUtils.loadAnimation(getApplicationContext(),
+		rotationIn = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.r_ot_in);
-		ro = AnimationUtils.loadAnimation(getApplicationContext(),
+		rotationOut = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.r_ot_out);
-		rosp = AnimationUtils.loadAnimation(
+		rotationFast = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.r_ot_s);
-		ent = AnimationUtils.loadAnimation(getApplicationContext(),
+		entrance = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.e_n_title);
-		f = AnimationUtils.loadAnimation(getApplicationContext(),
+		fade = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.f_f);
 
-		auraView.startAnimation(f);
+		auraView.startAnimation(fade);
 
 		Minus.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -211,43 +211,43 @@ public class ActionKund extends Activity {
 			public void onClick(View v) {
 
 				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1f);
-				// Each tap starts the next animation in the cycle r, ro, rosp, ros, then back to
-				// r.
+				// Each tap starts the next animation in the cycle rotationIn, rotationOut,
+				// rotationFast, rotation, then back to rotationIn.
 				if (animCounter == 1) {
 					Sign.clearAnimation();
-					Sign.startAnimation(r);
+					Sign.startAnimation(rotationIn);
 					animCounter = 2;
 				}
 
 				else if (animCounter == 2) {
 					Sign.clearAnimation();
-					Sign.startAnimation(ro);
+					Sign.startAnimation(rotationOut);
 					animCounter = 3;
 				}
 
 				else if (animCounter == 3) {
 					Sign.clearAnimation();
-					Sign.startAnimation(rosp);
+					Sign.startAnimation(rotationFast);
 					animCounter = 4;
 				}
 
 				else if (animCounter == 4) {
 					Sign.clearAnimation();
-					Sign.startAnimation(ros);
+					Sign.startAnimation(rotation);
 					animCounter = 1;
 				}
 			}
 		});
 
-		Sign.startAnimation(ent);
+		Sign.startAnimation(entrance);
 
 		MP = new MediaPlayer();
 		MP.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		MP.setLooping(true);
 
-		// A view runs one animation at a time, so this replaces ent on Sign.
-		Sign.startAnimation(ros);
-		Title.startAnimation(ent);
+		// A view runs one animation at a time, so this replaces entrance on Sign.
+		Sign.startAnimation(rotation);
+		Title.startAnimation(entrance);
 
 		try {
 			MP.release();

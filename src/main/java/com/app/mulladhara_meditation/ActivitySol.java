@@ -53,12 +53,12 @@ public class ActivitySol extends Activity {
 	ImageView Title;
 	ImageView auraView;
 	
-	public Animation ros;
-	public Animation rosp;
-	public Animation f;
-	public Animation r;
-	public Animation ro;
-	public Animation ent;
+	public Animation rotation;
+	public Animation rotationFast;
+	public Animation fade;
+	public Animation rotationIn;
+	public Animation rotationOut;
+	public Animation entrance;
 	
 	public int animCounter=1;
 	
@@ -154,13 +154,13 @@ public class ActivitySol extends Activity {
 		auraView=findViewById(R.id.imageView_Sign1Aura);
 				
 		audio =(AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		ros = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.r_ot);
-		r = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.r_ot_in);
-		ro = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.r_ot_out);	
-		rosp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.r_ot_s);
-		ent = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.e_n_title);
-		f = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.f_f);
-		auraView.startAnimation(f);
+		rotation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.r_ot);
+		rotationIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.r_ot_in);
+		rotationOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.r_ot_out);	
+		rotationFast = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.r_ot_s);
+		entrance = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.e_n_title);
+		fade = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.f_f);
+		auraView.startAnimation(fade);
 		
 		Minus.setOnClickListener(new OnClickListener() {
 			
@@ -212,36 +212,36 @@ public class ActivitySol extends Activity {
 				// next one starts.
 				if(animCounter==1){
 					Sign.clearAnimation();
-					Sign.startAnimation(r); 
+					Sign.startAnimation(rotationIn); 
 					animCounter=2;
 				}
 				else if(animCounter==2){
 					Sign.clearAnimation();
-					Sign.startAnimation(ro); 
+					Sign.startAnimation(rotationOut); 
 					animCounter=3;
 				}
 				else if(animCounter==3){
 					Sign.clearAnimation();
-					Sign.startAnimation(rosp); 
+					Sign.startAnimation(rotationFast); 
 					animCounter=4;
 				}
 				else if(animCounter==4){
 					Sign.clearAnimation();
-					Sign.startAnimation(ros); 
+					Sign.startAnimation(rotation); 
 					animCounter=1;
 				}				
 			}
 		});
 		
 		
-		Sign.startAnimation(ent);
+		Sign.startAnimation(entrance);
 		
 		MP = new MediaPlayer();
 		MP.setAudioStreamType(AudioManager.STREAM_MUSIC); 
 		MP.setLooping(true);
-		Sign.startAnimation(ros);
+		Sign.startAnimation(rotation);
 		
-		Title.startAnimation(ent);
+		Title.startAnimation(entrance);
 		
 		
 		try{
