@@ -16,14 +16,14 @@ public class Download extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String s = "com.app.mulladhara_meditationpro";
+		String appPackage = "com.app.mulladhara_meditationpro";
 
 		try {
 			Intent i = new Intent(Intent.ACTION_VIEW);
-			i.setData(Uri.parse("market://details?id=" + s));
+			i.setData(Uri.parse("market://details?id=" + appPackage));
 			startActivity(i);
 		} catch (ActivityNotFoundException e) {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + s));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackage));
 			startActivity(intent);
 		}
 		finish();

@@ -161,16 +161,16 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				sp.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 
-				String s="com.app.mulladhara_meditation";
+				String appPackage="com.app.mulladhara_meditation";
 				
 				// The market scheme is handled by the store app; without one,
 				// ActivityNotFoundException falls back to the web listing.
 				try {
 					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse("market://details?id=" + s));
+					i.setData(Uri.parse("market://details?id=" + appPackage));
 					startActivity(i);
 				} catch (ActivityNotFoundException e) {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + s));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackage));
 					startActivity(intent);
 				}
 			}

@@ -228,7 +228,7 @@ public class Splash extends Activity {
 										Intent.ACTION_VIEW,
 										Uri.parse("market://details?id=com.app.mulladhara_meditationpro")));
 								finish();
-							} catch (android.content.ActivityNotFoundException anfe) {
+							} catch (ActivityNotFoundException anfe) {
 								startActivity(new Intent(
 										Intent.ACTION_VIEW,
 										Uri.parse("http://play.google.com/store/apps/details?id=com.app.mulladhara_meditationpro")));
