@@ -77,8 +77,7 @@ public class Splash extends Activity {
 				.getInstance(this);
 		// Outside the EEA the menu is scheduled at once, without waiting for the consent form,
 		// which is still loaded and shown below.
-		EURO = ConsentInformation.getInstance(this)
-				.isRequestLocationInEeaOrUnknown();
+		EURO = instance.isRequestLocationInEeaOrUnknown();
 		if (!EURO) {
 			Bundle extras = new Bundle();
 			// Splash asks for rating "T" while ActivitySol asks for "G".
